@@ -50,9 +50,7 @@ public class AnimalSounds_Activity extends Activity {
 				startActivityForResult(mIntent, kAnimalRequest);
 			}
 		});
-		if (!this.themes.isEmpty()) {
-			showTheme(this.themes.get(0));
-		}
+		showTheme(this.themes.get(0));
 	}
 
 	private void showTheme(ThemeAnimal theme) {
