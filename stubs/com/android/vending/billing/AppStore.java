@@ -15,9 +15,7 @@ public final class AppStore {
         return owned.contains(productId);
     }
 
-    /** Returns whether the product was paid for: never, here. */
-    public static boolean purchase(Activity activity, String productId) {
+    public static void purchase(Activity activity, String productId) {
         Log.i("AppStore", "purchase " + productId + ": unpaid");
-        return false;
     }
 }
