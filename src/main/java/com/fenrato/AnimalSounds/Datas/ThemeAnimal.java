@@ -165,7 +165,7 @@ public class ThemeAnimal {
     }
 
     private int   getSpecialThemeValue(Context c) {
-        if (isASpecialThemeID(themeID)) {
+        if (isASpecialThemeID(themeID) || themeID == kThemeUnlockAllThemeID) {
             switch (themeID) {
                 case kThemeInApp1ThemeID:
                 case kThemeInApp2ThemeID:
@@ -178,7 +178,7 @@ public class ThemeAnimal {
 
     private ArrayList<Animal> getAnimals(Context c) {
         ArrayList<Integer> allDatas = new ArrayList<>();
-        if (isASpecialThemeID(themeID)) {
+        if (isASpecialThemeID(themeID) || themeID == kThemeUnlockAllThemeID) {
             switch (themeID) {
                 case kThemeFacebookThemeID:
                     allDatas.addAll(getAnimalsForThemeID(c, this.themeID));
