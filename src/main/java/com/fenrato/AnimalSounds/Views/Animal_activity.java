@@ -173,8 +173,9 @@ public class Animal_activity extends Activity {
 
 	protected void onRestart() {
 		super.onRestart();
-		// showAd is set on every pause and cleared when the fact sheet is opened or returns OK.
-		// While it is set, a restart opens the splash screen and finishes this activity.
+		// showAd is set on every resume and cleared when the fact sheet is opened, as this runs
+		// before its result arrives. While it is set, a restart opens the splash screen and
+		// finishes this activity.
 		if (this.showAd.booleanValue()) {
 			Intent mainIntent = new Intent(this, AnimalSounds_Splash.class);
 			startActivity(mainIntent);
@@ -262,11 +263,11 @@ public class Animal_activity extends Activity {
 
 	protected void onResume() {
 		super.onResume();
+		this.showAd = Boolean.valueOf(true);
 	}
 
 	public void onPause() {
 		super.onPause();
-		this.showAd = Boolean.valueOf(true);
 		// stop throws IllegalStateException on an idle or never-prepared player, and that is
 		// ignored.
 		try {

@@ -58,10 +58,11 @@ public class LinksAndLifecycleTest {
         ActivityController<Animal_FactSheet> sheet = tapMoreInfo(controller.get(), "Cow");
         controller.pause().stop();
         sheet.get().onBackPressed();
+        shadowOf(controller.get()).clearNextStartedActivities();
+        // As on a device, the screen restarts before it receives the fact sheet's result.
+        controller.restart();
         shadowOf(controller.get()).receiveResult(sheet.getIntent(), shadowOf(sheet.get()).getResultCode(),
                 shadowOf(sheet.get()).getResultIntent());
-        shadowOf(controller.get()).clearNextStartedActivities();
-        controller.restart();
         assertNull(startedActivity(controller.get()));
         assertFalse(controller.get().isFinishing());
 
