@@ -277,9 +277,10 @@ public class Animal_activity extends Activity {
 	}
 
 	protected void onDestroy() {
-		// mp is null when onCreate returned early without extras.
+		// mp is null when onCreate returned early without extras. release also stops playback,
+		// in any state.
 		if (this.mp != null) {
-			this.mp.stop();
+			this.mp.release();
 		}
 		super.onDestroy();
 	}

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -49,12 +50,15 @@ public class AnimalScreenTest {
 
     @Test
     public void listenPlaysTheNameThenTheCryAndAPicturePlaysTheCry() throws Exception {
-        Animal_activity cow = animalScreen(0, 0).get();
+        ActivityController<Animal_activity> screen = animalScreen(0, 0);
+        Animal_activity cow = screen.get();
         View page = page(cow, "Cow");
         page.findViewById(R.id.listenButton).performClick();
         assertPlaying(cow, cow.mp, R.raw.animal1_name);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertPlaying(cow, cow.mp, R.raw.animal1_sound);
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(cow.mp).getState());
 
         Animal_activity pig = animalScreen(0, 1).get();
         ((ViewGroup) page(pig, "Pig").findViewById(R.id.animalScrollView)).getChildAt(0).performClick();
