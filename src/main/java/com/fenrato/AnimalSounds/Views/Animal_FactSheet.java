@@ -3,9 +3,11 @@ package com.fenrato.AnimalSounds.Views;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -66,14 +68,13 @@ public class Animal_FactSheet extends Activity {
 
 		TextView animalName = (TextView) findViewById(R.id.animalName_factsheet);
 		animalName.setText(this.animal.getName());
-		// -1 is opaque white as an ARGB int; unit 2 below is scaled pixels.
-		animalName.setTextColor(-1);
+		animalName.setTextColor(Color.WHITE);
 		animalName.setTypeface(FontCache.get("fonts/BRLNSR.TTF", this));
-		animalName.setTextSize(2, 40.0F);
+		animalName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 40.0F);
 
 		LinearLayout ll = (LinearLayout) findViewById(R.id.animalfactsheetll);
 		// setBackground exists only from API 16.
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			ll.setBackgroundDrawable(this.themeAnimal.getBackground(this));
 		else {
 
@@ -122,8 +123,7 @@ public class Animal_FactSheet extends Activity {
 			}
 
 			factSheet.setText(animal_info);
-			// Opaque black.
-			factSheet.setTextColor(-16777216);
+			factSheet.setTextColor(Color.BLACK);
 		}
 	}
 
@@ -169,8 +169,8 @@ public class Animal_FactSheet extends Activity {
 	public void onBackPressed() {
 		Intent intent = new Intent();
 		intent.putExtra("ddd", true);
-		// RESULT_OK (-1) is what Animal_activity checks before clearing showAd.
-		setResult(-1, intent);
+		// RESULT_OK is what Animal_activity checks before clearing showAd.
+		setResult(RESULT_OK, intent);
 		finish();
 		super.onBackPressed();
 	}

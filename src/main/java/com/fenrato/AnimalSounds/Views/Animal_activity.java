@@ -3,6 +3,7 @@ package com.fenrato.AnimalSounds.Views;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -12,10 +13,12 @@ import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -84,8 +87,8 @@ public class Animal_activity extends Activity {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 1 is FEATURE_NO_TITLE and must come before setContentView.
-		requestWindowFeature(1);
+		// Must come before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.animals_pager);
 
 		this.client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
@@ -332,7 +335,7 @@ public class Animal_activity extends Activity {
 			final Animal animal = (Animal) this.themeAnimal.animals(this).get(i);
 
 			// One page per animal in the theme is inflated here.
-			LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			final View animalV = inflater.inflate(R.layout.animal_view, null);
 
 			final ImageButton favBtn = (ImageButton) animalV.findViewById(R.id.favButton);
@@ -340,13 +343,12 @@ public class Animal_activity extends Activity {
 			final int themeId = this.themeAnimal.getThemeId();
 			Button moreInfoTxt = (Button) animalV.findViewById(R.id.moreInfo);
 			moreInfoTxt.setText(R.string.MoreInfo);
-			moreInfoTxt.setTextColor(-1);
+			moreInfoTxt.setTextColor(Color.WHITE);
 			final Animal_activity animal_activity = this;
 			moreInfoTxt.setOnTouchListener(new View.OnTouchListener() {
 				public boolean onTouch(View v, MotionEvent event) {
-					// 1 is ACTION_UP. Returning false lets the button still handle the touch
-					// itself.
-					if (event.getAction() == 1) {
+					// Returning false lets the button still handle the touch itself.
+					if (event.getAction() == MotionEvent.ACTION_UP) {
 						Animal_activity.this.showAd = Boolean.valueOf(false);
 						Intent mIntent = new Intent(animal_activity, Animal_FactSheet.class);
 						mIntent.putExtra("idAnimal", position);
@@ -376,7 +378,7 @@ public class Animal_activity extends Activity {
 				resId = R.drawable.animalviewfavbtnoff;
 			}
 			// Context.getDrawable(int) exists only from API 21.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				favBtn.setImageDrawable(getDrawable(resId));
 			}
 			else {
@@ -410,7 +412,7 @@ public class Animal_activity extends Activity {
 	    				resId = R.drawable.animalviewfavbtnon;
 	    			}
 	    			ImageButton fav = (ImageButton) v;
-	    			if (Build.VERSION.SDK_INT >= 21) {
+	    			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 	                    fav.setImageDrawable(getDrawable(resId));
 	                }
 	                else {
@@ -427,9 +429,9 @@ public class Animal_activity extends Activity {
 			});
 			TextView animalName = (TextView) animalV.findViewById(R.id.animalName);
 			animalName.setText(animal.getName());
-			animalName.setTextColor(-1);
+			animalName.setTextColor(Color.WHITE);
 			animalName.setTypeface(FontCache.get("fonts/BRLNSR.TTF", this));
-			animalName.setTextSize(2, 40.0F);
+			animalName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 40.0F);
 
 			LinearLayout scrollView = (LinearLayout) animalV.findViewById(R.id.animalScrollView);
 
@@ -456,7 +458,7 @@ public class Animal_activity extends Activity {
 		}
 
 		LinearLayout ll = (LinearLayout) findViewById(R.id.animals_pagerView);
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			ll.setBackgroundDrawable(this.themeAnimal.getBackground(this));
 		else {
 			ll.setBackground(this.themeAnimal.getBackground(this));
@@ -479,14 +481,14 @@ public class Animal_activity extends Activity {
 		Intent intent = new Intent();
 		// Tells the caller whether any favourite was toggled on this screen.
 		intent.putExtra("fav", this.favoriteModified);
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 		super.onBackPressed();
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only the fact-sheet request (9999) returning RESULT_OK clears the flag.
-		if ((requestCode == 9999) && (resultCode == -1))
+		if ((requestCode == 9999) && (resultCode == RESULT_OK))
 			this.showAd = Boolean.valueOf(false);
 	}
 }

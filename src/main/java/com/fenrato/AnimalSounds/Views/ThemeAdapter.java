@@ -1,6 +1,7 @@
 package com.fenrato.AnimalSounds.Views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ public class ThemeAdapter extends BaseAdapter {
 	public ThemeAdapter(Context c, ThemeAnimal currentTheme) {
 		this.mContext = c;
 		this.currentTheme = currentTheme;
-		this.mInflater = ((LayoutInflater) this.mContext.getSystemService("layout_inflater"));
+		this.mInflater = ((LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
 	public int getCount() {
@@ -57,7 +58,7 @@ public class ThemeAdapter extends BaseAdapter {
 		TextView label = (TextView) convertView.findViewById(R.id.animal_name);
 		label.setText(animal.getName());
 		label.setTypeface(FontCache.get("fonts/BRLNSR.TTF", this.mContext));
-		label.setTextColor(-1);
+		label.setTextColor(Color.WHITE);
 		return convertView;
 	}
 }
