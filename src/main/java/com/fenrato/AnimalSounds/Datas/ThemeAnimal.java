@@ -61,7 +61,7 @@ public class ThemeAnimal {
     private Boolean    available;
     private Boolean    canBeMoved;
 
-    public static ArrayList loadThemes(Context c) {
+    public static ArrayList<ThemeAnimal> loadThemes(Context c) {
         int i = 0;
         boolean finish = false;
         ArrayList<ThemeAnimal> themes = new ArrayList<>();
@@ -131,7 +131,7 @@ public class ThemeAnimal {
             int resId = c.getResources().getIdentifier(ressourceName, "array", c.getPackageName());
             int[] bits = c.getResources().getIntArray(resId);
             for (int a: bits)
-                listAnimal.add((Integer) a);
+                listAnimal.add(a);
         } catch (NullPointerException e1) {
             return (listAnimal);
         }

@@ -22,7 +22,6 @@ import com.fenrato.AnimalSounds.FontCache;
 import com.fenrato.AnimalSounds.R;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Detail screen for one animal's facts. It is reached from Animal_activity and returns a result to
@@ -41,8 +40,6 @@ public class Animal_FactSheet extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.animal_factsheet_view);
-		// Kept so the purchase click listener below can pass this activity.
-		final Animal_FactSheet sheet = this;
 		Intent i = getIntent();
 		// "idAnimal" is the animal's index in the theme's list, not its animal ID; Animal_activity
 		// sends its pager position. Extras must be present, since nothing here checks for null.
@@ -50,7 +47,7 @@ public class Animal_FactSheet extends Activity {
 		int themePos = i.getExtras().getInt("idTheme");
 
 		this.themeAnimal = new ThemeAnimal(this, themePos);
-		this.animal = ((Animal) (this.themeAnimal.animals(this).get(this.intPosition)));
+		this.animal = this.themeAnimal.animals(this).get(this.intPosition);
 
 		if (InAppPurchaseAnimalSounds.hasAllPack(this) == false) {
 			LinearLayout layoutt = (LinearLayout) findViewById(R.id.animals_factsheet_adBanner);
@@ -87,12 +84,12 @@ public class Animal_FactSheet extends Activity {
 		if ((InAppPurchaseAnimalSounds.hasAllPack(this) == false) && (InAppPurchaseAnimalSounds.hasFactSheet(this) == false)) {
 			factSheet.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					new InAppPurchaseAnimalSounds().buyProduct(sheet, "com.example.animal_sounds.animal_fact");
+					new InAppPurchaseAnimalSounds().buyProduct(Animal_FactSheet.this, "com.example.animal_sounds.animal_fact");
 				}
 			});
 			factSheet.setText(R.string.ficheIDachat);
 		} else {
-			String animal_info = new String("");
+			String animal_info = "";
 			// The order of this list is the order of the lines shown.
 			ArrayList<String> infoKeys = new ArrayList<String>();
 			infoKeys.add("Cri");
@@ -106,18 +103,15 @@ public class Animal_FactSheet extends Activity {
 			infoKeys.add("NomPetit");
 			infoKeys.add("EsperanceVie");
 
-			Iterator<String> iterator = infoKeys.iterator();
-			while (iterator.hasNext()) {
-				String key = (String) iterator.next();
+			for (String key : infoKeys) {
 				try {
 					// E.g. animal ID 12 and key "Poids" read value "Animal12Poids" and label
 					// "Poids", giving "label value\n". A missing name gives id 0 and getString(0)
 					// throws NotFoundException, so that key is skipped.
 					String ressourceName = "Animal" + this.animal.getAnimalID() + key;
 					int resId = getResources().getIdentifier(ressourceName, "string", getPackageName());
-					ressourceName = key;
-					int resIdType = getResources().getIdentifier(ressourceName, "string", getPackageName());
-					animal_info = new StringBuilder(String.valueOf(animal_info)).append(getString(resIdType)).append(" ").append(getString(resId)).append("\n").toString();
+					int resIdType = getResources().getIdentifier(key, "string", getPackageName());
+					animal_info += getString(resIdType) + " " + getString(resId) + "\n";
 				} catch (Resources.NotFoundException nfe) {
 				}
 			}

@@ -40,7 +40,6 @@ import com.fenrato.AnimalSounds.R;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 public class Animal_activity extends Activity {
 	/**
@@ -55,14 +54,14 @@ public class Animal_activity extends Activity {
 		}
 
 		public Object instantiateItem(ViewGroup collection, int position) {
-			View imageView = (View) this.viewsAnimals.get(position);
-			collection.addView(imageView);
+			View page = this.viewsAnimals.get(position);
+			collection.addView(page);
 
-			return imageView;
+			return page;
 		}
 
 		public void destroyItem(ViewGroup collection, int position, Object view) {
-			collection.removeView((View) this.viewsAnimals.get(position));
+			collection.removeView(this.viewsAnimals.get(position));
 		}
 
 		public int getCount() {
@@ -79,10 +78,10 @@ public class Animal_activity extends Activity {
 
 	private Animal animal;
 	private GoogleApiClient client;
-	private Boolean favoriteModified = Boolean.valueOf(false);
-	private Integer intPosition = Integer.valueOf(0);
+	private Boolean favoriteModified = false;
+	private Integer intPosition = 0;
 	MediaPlayer mp;
-	private Boolean showAd = Boolean.valueOf(false);
+	private Boolean showAd = false;
 	private ThemeAnimal themeAnimal;
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -122,11 +121,11 @@ public class Animal_activity extends Activity {
 			return;
 		}
 		// Also used as the pager's start page.
-		this.intPosition = Integer.valueOf(i.getExtras().getInt("idAnimal"));
+		this.intPosition = i.getExtras().getInt("idAnimal");
 		int themePos = i.getExtras().getInt("idTheme");
 
 		this.themeAnimal = new ThemeAnimal(this, themePos);
-		this.animal = ((Animal) (this.themeAnimal.animals(this).get(this.intPosition.intValue())));
+		this.animal = this.themeAnimal.animals(this).get(this.intPosition);
 
 		this.mp = new MediaPlayer();
 
@@ -153,18 +152,15 @@ public class Animal_activity extends Activity {
 		ArrayList<ThemeAnimal> themes = ThemeAnimal.loadThemes(this);
 
 		if (animalToLoad != null) {
-			Iterator<ThemeAnimal> iterator = themes.iterator();
-			while (iterator.hasNext()) {
-				ThemeAnimal theme = (ThemeAnimal) iterator.next();
+			for (ThemeAnimal theme : themes) {
 				int position = 0;
-				for (Iterator<Animal> localIterator = theme.animals(this).iterator(); localIterator.hasNext();) {
-					Animal animalBranch = (Animal) localIterator.next();
+				for (Animal animalBranch : theme.animals(this)) {
 					String animalNam = "Animal" + animalBranch.getAnimalID();
 					if (animalNam.equalsIgnoreCase(animalToLoad.trim())) {
 						this.animal = animalBranch;
 						this.themeAnimal = theme;
 						this.mp = new MediaPlayer();
-						this.intPosition = Integer.valueOf(position);
+						this.intPosition = position;
 						initAnimalsView();
 						return;
 					}
@@ -179,7 +175,7 @@ public class Animal_activity extends Activity {
 		// showAd is set on every resume and cleared when the fact sheet is opened, as this runs
 		// before its result arrives. While it is set, a restart opens the splash screen and
 		// finishes this activity.
-		if (this.showAd.booleanValue()) {
+		if (this.showAd) {
 			Intent mainIntent = new Intent(this, AnimalSounds_Splash.class);
 			startActivity(mainIntent);
 			finish();
@@ -266,7 +262,7 @@ public class Animal_activity extends Activity {
 
 	protected void onResume() {
 		super.onResume();
-		this.showAd = Boolean.valueOf(true);
+		this.showAd = true;
 	}
 
 	public void onPause() {
@@ -332,7 +328,7 @@ public class Animal_activity extends Activity {
 
 		for (int i = 0; i < this.themeAnimal.animals(this).size(); i++) {
 			final int position = i;
-			final Animal animal = (Animal) this.themeAnimal.animals(this).get(i);
+			final Animal animal = this.themeAnimal.animals(this).get(i);
 
 			// One page per animal in the theme is inflated here.
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -344,13 +340,12 @@ public class Animal_activity extends Activity {
 			Button moreInfoTxt = (Button) animalV.findViewById(R.id.moreInfo);
 			moreInfoTxt.setText(R.string.MoreInfo);
 			moreInfoTxt.setTextColor(Color.WHITE);
-			final Animal_activity animal_activity = this;
 			moreInfoTxt.setOnTouchListener(new View.OnTouchListener() {
 				public boolean onTouch(View v, MotionEvent event) {
 					// Returning false lets the button still handle the touch itself.
 					if (event.getAction() == MotionEvent.ACTION_UP) {
-						Animal_activity.this.showAd = Boolean.valueOf(false);
-						Intent mIntent = new Intent(animal_activity, Animal_FactSheet.class);
+						Animal_activity.this.showAd = false;
+						Intent mIntent = new Intent(Animal_activity.this, Animal_FactSheet.class);
 						mIntent.putExtra("idAnimal", position);
 						mIntent.putExtra("idTheme", themeId);
 						Animal_activity.this.startActivityForResult(mIntent, 9999);
@@ -358,14 +353,12 @@ public class Animal_activity extends Activity {
 					return false;
 				}
 			});
-			final Animal_activity animal_activity1 = this;
 			ArrayList<Integer> favAnimaldsID = ThemeAnimal.getFavoritesAnimal(this);
 			boolean onIt = false;
 			// Favourites are read once when the page is built. The click handler reads them
 			// afresh.
 			for (Integer animalId : favAnimaldsID) {
-				int animalIdd = animal.getAnimalID();
-				if (animalId.intValue() == animalIdd) {
+				if (animalId == animal.getAnimalID()) {
 					onIt = true;
 					break;
 				}
@@ -387,16 +380,15 @@ public class Animal_activity extends Activity {
 
 			favBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					Animal_activity.this.favoriteModified = Boolean.valueOf(true);
+					Animal_activity.this.favoriteModified = true;
 					int resId = 0;
-					ArrayList<Integer> favAnimaldsID = ThemeAnimal.getFavoritesAnimal(animal_activity1);
+					ArrayList<Integer> favAnimaldsID = ThemeAnimal.getFavoritesAnimal(Animal_activity.this);
 					boolean onIt = false;
 	    			// animalId is an Integer, so remove(Object) is called, not remove(int index).
 	    			// The break right after removing keeps the for-each from throwing
 	    			// ConcurrentModificationException.
 	    			for (Integer animalId : favAnimaldsID) {
-	                    int animalIdd = animal.getAnimalID();
-	                    if (animalId.intValue() == animalIdd) {
+	                    if (animalId == animal.getAnimalID()) {
 	                        onIt = true;
 	                        favAnimaldsID.remove(animalId);
 	                        break;
@@ -408,7 +400,7 @@ public class Animal_activity extends Activity {
 	    				resId = R.drawable.animalviewfavbtnoff;
 	    			}
 	    			else {
-	    			      favAnimaldsID.add(Integer.valueOf(animal.getAnimalID()));
+	    			      favAnimaldsID.add(animal.getAnimalID());
 	    				resId = R.drawable.animalviewfavbtnon;
 	    			}
 	    			ImageButton fav = (ImageButton) v;
@@ -418,7 +410,7 @@ public class Animal_activity extends Activity {
 	                else {
 	                    fav.setImageDrawable(ResourcesCompat.getDrawable(getResources(), resId, null));
 	                }
-	    			ThemeAnimal.setFavoritesAnimal(animal_activity1, favAnimaldsID);
+	    			ThemeAnimal.setFavoritesAnimal(Animal_activity.this, favAnimaldsID);
     			}
 			});
 
@@ -435,8 +427,7 @@ public class Animal_activity extends Activity {
 
 			LinearLayout scrollView = (LinearLayout) animalV.findViewById(R.id.animalScrollView);
 
-			for (Iterator<Drawable> iterator = animal.getImages(this).iterator(); iterator.hasNext();) {
-				Drawable d = (Drawable) iterator.next();
+			for (Drawable d : animal.getImages(this)) {
 				ImageView animalImage = new ImageView(this);
 				animalImage.setImageDrawable(d);
 				animalImage.setOnClickListener(new View.OnClickListener() {
@@ -448,8 +439,8 @@ public class Animal_activity extends Activity {
 				int width = display.widthPixels;
 				// Height is width times a fixed ratio, truncated: a 1080 px wide screen gives 1052
 				// px. Margins are in pixels.
-				Double height = Double.valueOf(display.widthPixels * 0.9747747747747748D);
-				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height.intValue());
+				int height = (int) (display.widthPixels * 0.9747747747747748D);
+				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height);
 				lp.setMargins(5, 0, 5, 25);
 				animalImage.setLayoutParams(lp);
 				scrollView.addView(animalImage);
@@ -469,7 +460,7 @@ public class Animal_activity extends Activity {
 		ViewPager myPager = (ViewPager) findViewById(R.id.animals_pager);
 		myPager.setAdapter(adapter);
 		// Must follow setAdapter, because the pager has no pages to select before that.
-		myPager.setCurrentItem(this.intPosition.intValue());
+		myPager.setCurrentItem(this.intPosition);
 
 		CirclePageIndicator titleIndicator = (CirclePageIndicator) findViewById(R.id.animals_pager_indicator);
 		// The indicator takes its page count from the pager, so it is bound after the adapter is
@@ -489,6 +480,6 @@ public class Animal_activity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only the fact-sheet request (9999) returning RESULT_OK clears the flag.
 		if ((requestCode == 9999) && (resultCode == RESULT_OK))
-			this.showAd = Boolean.valueOf(false);
+			this.showAd = false;
 	}
 }

@@ -50,7 +50,7 @@ public class ThemeAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = this.mInflater.inflate(R.layout.theme_animal_item, null);
 		}
-		Animal animal = (Animal) this.currentTheme.animals(this.mContext).get(position);
+		Animal animal = this.currentTheme.animals(this.mContext).get(position);
 
 		ImageView animalView = (ImageView) convertView.findViewById(R.id.animal_icon);
 		animalView.setImageDrawable(animal.getIcon(this.mContext));
