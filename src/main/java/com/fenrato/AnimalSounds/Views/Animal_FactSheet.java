@@ -44,13 +44,13 @@ public class Animal_FactSheet extends Activity {
 		// "idAnimal" is the animal's index in the theme's list, not its animal ID; Animal_activity
 		// sends its pager position. Extras must be present, since nothing here checks for null.
 		this.intPosition = i.getExtras().getInt("idAnimal");
-		int themePos = i.getExtras().getInt("idTheme");
+		int themeID = i.getExtras().getInt("idTheme");
 
-		this.themeAnimal = new ThemeAnimal(this, themePos);
+		this.themeAnimal = new ThemeAnimal(this, themeID);
 		this.animal = this.themeAnimal.animals(this).get(this.intPosition);
 
 		if (InAppPurchaseAnimalSounds.hasAllPack(this) == false) {
-			LinearLayout layoutt = (LinearLayout) findViewById(R.id.animals_factsheet_adBanner);
+			LinearLayout adBannerLayout = (LinearLayout) findViewById(R.id.animals_factsheet_adBanner);
 			AdView adView = AdBanner.getInstance(this).getAdView();
 			// One shared AdView is moved between screens, and a View may have only one parent, so
 			// addView would throw unless it is detached first. Only a parent whose class is
@@ -59,7 +59,7 @@ public class Animal_FactSheet extends Activity {
 				LinearLayout ll = (LinearLayout) adView.getParent();
 				ll.removeView(adView);
 			}
-			layoutt.addView(adView);
+			adBannerLayout.addView(adView);
 			adView.loadAd(AdBanner.getInstance(this).getAdRequest());
 		}
 
@@ -128,14 +128,14 @@ public class Animal_FactSheet extends Activity {
 		startActivity(mainIntent);
 		finish();
 		if (InAppPurchaseAnimalSounds.hasAllPack(this) == false) {
-			LinearLayout layoutt = (LinearLayout) findViewById(R.id.animals_factsheet_adBanner);
+			LinearLayout adBannerLayout = (LinearLayout) findViewById(R.id.animals_factsheet_adBanner);
 			AdView adView = AdBanner.getInstance(this).getAdView();
 
 			if ((adView.getParent() != null) && (adView.getParent().getClass().equals(LinearLayout.class))) {
 				LinearLayout ll = (LinearLayout) adView.getParent();
 				ll.removeView(adView);
 			}
-			layoutt.addView(adView);
+			adBannerLayout.addView(adView);
 			adView.loadAd(AdBanner.getInstance(this).getAdRequest());
 		}
 	}

@@ -122,23 +122,23 @@ public class Animal_activity extends Activity {
 		}
 		// Also used as the pager's start page.
 		this.intPosition = i.getExtras().getInt("idAnimal");
-		int themePos = i.getExtras().getInt("idTheme");
+		int themeID = i.getExtras().getInt("idTheme");
 
-		this.themeAnimal = new ThemeAnimal(this, themePos);
+		this.themeAnimal = new ThemeAnimal(this, themeID);
 		this.animal = this.themeAnimal.animals(this).get(this.intPosition);
 
 		this.mp = new MediaPlayer();
 
 		initAnimalsView();
 		if (!InAppPurchaseAnimalSounds.hasAllPack(this)) {
-			LinearLayout layoutt = (LinearLayout) findViewById(R.id.animals_pager_adBanner);
+			LinearLayout adBannerLayout = (LinearLayout) findViewById(R.id.animals_pager_adBanner);
 			AdView adView = AdBanner.getInstance(this).getAdView();
 
 			if ((adView.getParent() != null) && (adView.getParent().getClass().equals(LinearLayout.class))) {
 				LinearLayout ll = (LinearLayout) adView.getParent();
 				ll.removeView(adView);
 			}
-			layoutt.addView(adView);
+			adBannerLayout.addView(adView);
 			adView.loadAd(AdBanner.getInstance(this).getAdRequest());
 		}
 	}
@@ -154,10 +154,10 @@ public class Animal_activity extends Activity {
 		if (animalToLoad != null) {
 			for (ThemeAnimal theme : themes) {
 				int position = 0;
-				for (Animal animalBranch : theme.animals(this)) {
-					String animalNam = "Animal" + animalBranch.getAnimalID();
-					if (animalNam.equalsIgnoreCase(animalToLoad.trim())) {
-						this.animal = animalBranch;
+				for (Animal candidate : theme.animals(this)) {
+					String resourceName = "Animal" + candidate.getAnimalID();
+					if (resourceName.equalsIgnoreCase(animalToLoad.trim())) {
+						this.animal = candidate;
 						this.themeAnimal = theme;
 						this.mp = new MediaPlayer();
 						this.intPosition = position;
@@ -181,14 +181,14 @@ public class Animal_activity extends Activity {
 			finish();
 		}
 		if (InAppPurchaseAnimalSounds.hasAllPack(this) == false) {
-			LinearLayout layoutt = (LinearLayout) findViewById(R.id.animals_pager_adBanner);
+			LinearLayout adBannerLayout = (LinearLayout) findViewById(R.id.animals_pager_adBanner);
 			AdView adView = AdBanner.getInstance(this).getAdView();
 
 			if ((adView.getParent() != null) && (adView.getParent().getClass().equals(LinearLayout.class))) {
 				LinearLayout ll = (LinearLayout) adView.getParent();
 				ll.removeView(adView);
 			}
-			layoutt.addView(adView);
+			adBannerLayout.addView(adView);
 			adView.loadAd(AdBanner.getInstance(this).getAdRequest());
 		}
 	}
@@ -271,7 +271,7 @@ public class Animal_activity extends Activity {
 		// ignored.
 		try {
 			this.mp.stop();
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 		}
 	}
 
@@ -353,11 +353,11 @@ public class Animal_activity extends Activity {
 					return false;
 				}
 			});
-			ArrayList<Integer> favAnimaldsID = ThemeAnimal.getFavoritesAnimal(this);
+			ArrayList<Integer> favAnimalsIDs = ThemeAnimal.getFavoritesAnimal(this);
 			boolean onIt = false;
 			// Favourites are read once when the page is built. The click handler reads them
 			// afresh.
-			for (Integer animalId : favAnimaldsID) {
+			for (Integer animalId : favAnimalsIDs) {
 				if (animalId == animal.getAnimalID()) {
 					onIt = true;
 					break;
@@ -382,15 +382,15 @@ public class Animal_activity extends Activity {
 				public void onClick(View v) {
 					Animal_activity.this.favoriteModified = true;
 					int resId = 0;
-					ArrayList<Integer> favAnimaldsID = ThemeAnimal.getFavoritesAnimal(Animal_activity.this);
+					ArrayList<Integer> favAnimalsIDs = ThemeAnimal.getFavoritesAnimal(Animal_activity.this);
 					boolean onIt = false;
 	    			// animalId is an Integer, so remove(Object) is called, not remove(int index).
 	    			// The break right after removing keeps the for-each from throwing
 	    			// ConcurrentModificationException.
-	    			for (Integer animalId : favAnimaldsID) {
+	    			for (Integer animalId : favAnimalsIDs) {
 	                    if (animalId == animal.getAnimalID()) {
 	                        onIt = true;
-	                        favAnimaldsID.remove(animalId);
+	                        favAnimalsIDs.remove(animalId);
 	                        break;
 	                    }
 	                }
@@ -400,7 +400,7 @@ public class Animal_activity extends Activity {
 	    				resId = R.drawable.animalviewfavbtnoff;
 	    			}
 	    			else {
-	    			      favAnimaldsID.add(animal.getAnimalID());
+	    			      favAnimalsIDs.add(animal.getAnimalID());
 	    				resId = R.drawable.animalviewfavbtnon;
 	    			}
 	    			ImageButton fav = (ImageButton) v;
@@ -410,7 +410,7 @@ public class Animal_activity extends Activity {
 	                else {
 	                    fav.setImageDrawable(ResourcesCompat.getDrawable(getResources(), resId, null));
 	                }
-	    			ThemeAnimal.setFavoritesAnimal(Animal_activity.this, favAnimaldsID);
+	    			ThemeAnimal.setFavoritesAnimal(Animal_activity.this, favAnimalsIDs);
     			}
 			});
 
@@ -462,10 +462,10 @@ public class Animal_activity extends Activity {
 		// Must follow setAdapter, because the pager has no pages to select before that.
 		myPager.setCurrentItem(this.intPosition);
 
-		CirclePageIndicator titleIndicator = (CirclePageIndicator) findViewById(R.id.animals_pager_indicator);
+		CirclePageIndicator pageIndicator = (CirclePageIndicator) findViewById(R.id.animals_pager_indicator);
 		// The indicator takes its page count from the pager, so it is bound after the adapter is
 		// set.
-		titleIndicator.setViewPager(myPager);
+		pageIndicator.setViewPager(myPager);
 	}
 
 	public void onBackPressed() {
